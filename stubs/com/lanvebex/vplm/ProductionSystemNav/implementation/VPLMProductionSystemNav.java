@@ -113,9 +113,10 @@ public class VPLMProductionSystemNav implements IVPLMProductionSystemNav {
 	 * file order. A path in either column stands for its scope.
 	 */
 	private List<PLMxEntityDef> related(String kind, int key, PLMxEntityDef object, int value) {
+		String pid = PLMServer.pid(object.getPLMIdentifier());
 		List<PLMxEntityDef> related = new ArrayList<PLMxEntityDef>();
 		for (String[] line : PLMServer.lines(kind))
-			if (PLMServer.plmId(line[key].split("/")[0]).equals(object.getPLMIdentifier()))
+			if (line[key].split("/")[0].equals(pid))
 				related.add(PLMServer.entity(line[value].split("/")[0]));
 		return related;
 	}
