@@ -15,4 +15,7 @@ public class BusinessObject {
 	public void open(Context context) {
 		PLMServer.entity(id);
 	}
+
+	public void close(Context context) {
+	}
 }

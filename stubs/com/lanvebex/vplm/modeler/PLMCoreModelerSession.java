@@ -6,6 +6,7 @@ import matrix.db.Context;
 
 public class PLMCoreModelerSession {
 
+	private static int openSessions;
 	private boolean open;
 
 	public static PLMCoreModelerSession getPLMCoreModelerSessionFromContext(Context context) {
@@ -16,11 +17,20 @@ public class PLMCoreModelerSession {
 		return new PLMCoreModelerSession();
 	}
 
+	/** How many sessions are open on the server. */
+	public static int getOpenSessionCount() {
+		return openSessions;
+	}
+
 	public void openSession() {
+		if (!open)
+			openSessions++;
 		open = true;
 	}
 
 	public void closeSession(boolean force) {
+		if (open)
+			openSessions--;
 		open = false;
 	}
 

@@ -34,9 +34,10 @@ public class DELJSystemNav {
 
 		boolean isActive = DELJContextServices.startTransMainContext(context, false);
 
-		WebServiceContext webserviceCtx = DELJContextServices.openSession(context, lContext, false);
+		WebServiceContext webserviceCtx = null;
 
 		try {
+			webserviceCtx = DELJContextServices.openSession(context, lContext, false);
 			MapList implementedProcesses = new MapList();
 			IVPLMProductionSystemNav modeler = ModelerUtil.getSystemNavModeler(webserviceCtx.getSession());
 
@@ -67,7 +68,8 @@ public class DELJSystemNav {
 		} finally {
 			// The session closes before the transaction ends. The end call gets back the flag
 			// returned when it started.
-			DELJContextServices.closeSession(webserviceCtx, lContext, false);
+			if (webserviceCtx != null)
+				DELJContextServices.closeSession(webserviceCtx, lContext, false);
 			DELJContextServices.endTransMainContext(context, isActive);
 
 			lContext.stop();

@@ -87,7 +87,7 @@ public final class VPLMJSystemAdapterUIModel
             return null;
         }
         finally { 
-            coreModeler.closeSession(true);
+            if (null != coreModeler) coreModeler.closeSession(true);
             VPLMJCommonUIContextServices.postProcessContext (context, changedContext);
         }
 
@@ -180,6 +180,8 @@ public final class VPLMJSystemAdapterUIModel
                  
                }
              
+               } else {
+                 processId.add("");
                }
             }
         }
@@ -191,6 +193,11 @@ public final class VPLMJSystemAdapterUIModel
         {
             ex.printStackTrace();
             return null;
+        }
+		finally
+        {
+            currentSession.closeSession(true);
+            bLDProcess.close(context);
         }
 		}
 		}
@@ -288,6 +295,8 @@ public final class VPLMJSystemAdapterUIModel
                  
                }
              
+               } else {
+                 processId.add("");
                }
             }
         }
@@ -299,6 +308,11 @@ public final class VPLMJSystemAdapterUIModel
         {
             ex.printStackTrace();
             return null;
+        }
+		finally
+        {
+            currentSession.closeSession(true);
+            bLDProcess.close(context);
         }
 		}
 		}
@@ -395,6 +409,8 @@ public final class VPLMJSystemAdapterUIModel
                  
                }
              
+               } else {
+                 processId.add("");
                }
             }
         }
@@ -406,6 +422,11 @@ public final class VPLMJSystemAdapterUIModel
         {
             ex.printStackTrace();
             return null;
+        }
+		finally
+        {
+            currentSession.closeSession(true);
+            bLDProcess.close(context);
         }
 		}
 		}
@@ -504,6 +525,8 @@ public final class VPLMJSystemAdapterUIModel
                  System.out.println("zize Vect : "+processId.size());
                }
              
+               } else {
+                 processId.add("");
                }
             }
         }
@@ -515,6 +538,11 @@ public final class VPLMJSystemAdapterUIModel
         {
             ex.printStackTrace();
             return null;
+        }
+		finally
+        {
+            currentSession.closeSession(true);
+            bLDProcess.close(context);
         }
 		}
 		}
@@ -561,7 +589,7 @@ public final class VPLMJSystemAdapterUIModel
              exp.printStackTrace();
              return null;
         } finally {
-        	coreModeler.closeSession(true);
+        	if (null != coreModeler) coreModeler.closeSession(true);
             VPLMJCommonUIContextServices.postProcessContext
                 (context, changedContext);
         }
@@ -645,7 +673,7 @@ public final class VPLMJSystemAdapterUIModel
             exp.printStackTrace();
             return null;
         } finally {
-        	coreModeler.closeSession(true);
+        	if (null != coreModeler) coreModeler.closeSession(true);
             VPLMJCommonUIContextServices.postProcessContext
                 (context, changedContext);
         }
@@ -728,7 +756,7 @@ public final class VPLMJSystemAdapterUIModel
              exp.printStackTrace();
              return null;
          } finally {
-        	 coreModeler.closeSession(true);
+        	 if (null != coreModeler) coreModeler.closeSession(true);
              VPLMJCommonUIContextServices.postProcessContext
                  (context, changedContext);
          }    
@@ -819,7 +847,7 @@ public final class VPLMJSystemAdapterUIModel
               exp.printStackTrace();
               return null;
          } finally {
-        	 coreModeler.closeSession(true);
+        	 if (null != coreModeler) coreModeler.closeSession(true);
              VPLMJCommonUIContextServices.postProcessContext
                  (context, changedContext);
          }    
@@ -868,7 +896,7 @@ public final class VPLMJSystemAdapterUIModel
              exp.printStackTrace();
              return null;
          }  finally {
-        	 coreModeler.closeSession(true);
+        	 if (null != coreModeler) coreModeler.closeSession(true);
              VPLMJCommonUIContextServices.postProcessContext
                  (context, changedContext);
          }     
@@ -995,7 +1023,7 @@ public final class VPLMJSystemAdapterUIModel
              exp.printStackTrace();
              return mapListReturn;
          } finally { 
-        	 coreModeler.closeSession(true);
+        	 if (null != coreModeler) coreModeler.closeSession(true);
              VPLMJCommonUIContextServices.postProcessContext
                  (context, changedContext);
          }  

@@ -66,7 +66,11 @@ public class VPLMJSystemAdapterUIModelTest {
 
 	@Test
 	public void getProcessFromPlugGivesTheExternalIdsInRowOrder() throws Exception {
+		int openSessions = PLMCoreModelerSession.getOpenSessionCount();
 		assertEquals(Arrays.asList("PRC-FASTEN", "PRC-ASSEMBLE"), model.getProcessFromPlug(context, JPO.packArgs(programMap("PlugOut", "PlugIn"))));
+		// a plug without a process keeps its row empty, and each row's session is closed
+		assertEquals(Arrays.asList("", "PRC-ASSEMBLE"), model.getProcessFromPlug(context, JPO.packArgs(programMap("PlugFree", "PlugIn"))));
+		assertEquals(openSessions, PLMCoreModelerSession.getOpenSessionCount());
 	}
 
 	@Test
@@ -76,16 +80,23 @@ public class VPLMJSystemAdapterUIModelTest {
 		programMap.put("role", "Designer");
 		assertEquals(Arrays.asList("PRC-ASSEMBLE", "PRC-FASTEN"), model.getProcessFromTransferOperation(noRole, JPO.packArgs(programMap)));
 		assertEquals("ctx::Designer", noRole.getRole());
+		int openSessions = PLMCoreModelerSession.getOpenSessionCount();
+		assertEquals(Arrays.asList("", "PRC-ASSEMBLE"), model.getProcessFromTransferOperation(noRole, JPO.packArgs(programMap("Idle", "Move"))));
+		assertEquals(openSessions, PLMCoreModelerSession.getOpenSessionCount());
 	}
 
 	@Test
 	public void getCustomerFromTransferOperationGivesTheExternalIdsInRowOrder() throws Exception {
-		assertEquals(Arrays.asList("SYS-BOOTH", "SYS-STATION"), model.getCustomerFromTransferOperation(context, JPO.packArgs(programMap("Move", "Return"))));
+		int openSessions = PLMCoreModelerSession.getOpenSessionCount();
+		assertEquals(Arrays.asList("SYS-BOOTH", "", "SYS-STATION"), model.getCustomerFromTransferOperation(context, JPO.packArgs(programMap("Move", "Idle", "Return"))));
+		assertEquals(openSessions, PLMCoreModelerSession.getOpenSessionCount());
 	}
 
 	@Test
 	public void getSupplierFromTransferOperationGivesTheExternalIdsInRowOrder() throws Exception {
-		assertEquals(Arrays.asList("SYS-BOOTH", "SYS-STATION"), model.getSupplierFromTransferOperation(context, JPO.packArgs(programMap("Return", "Move"))));
+		int openSessions = PLMCoreModelerSession.getOpenSessionCount();
+		assertEquals(Arrays.asList("SYS-BOOTH", "", "SYS-STATION"), model.getSupplierFromTransferOperation(context, JPO.packArgs(programMap("Return", "Idle", "Move"))));
+		assertEquals(openSessions, PLMCoreModelerSession.getOpenSessionCount());
 	}
 
 	@Test
