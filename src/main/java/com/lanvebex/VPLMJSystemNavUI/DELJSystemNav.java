@@ -106,17 +106,17 @@ public class DELJSystemNav {
 				PLMxEntityDef entityDef = objectArray[i][j];
 				if (entityDef instanceof PLMxRefInstanceEntity) {
 					String refInstanceId = AdvancedNavUtil.getPIDfromPLMID(entityDef.getPLMIdentifier());
-					String refrencPId = referenceUtil.getRefrencePID(iServiceCtx, refInstanceId);
+					String referencePId = referenceUtil.getReferencePID(iServiceCtx, refInstanceId);
 					refInstanceIDs.add(refInstanceId);
-					processScopeIDs.add(refrencPId);
+					processScopeIDs.add(referencePId);
 					objPids.add(refInstanceId);
-					objPids.add(refrencPId);
+					objPids.add(referencePId);
 					// Only the entry just before the process scope fills the id and connection
 					// columns. For a path [A, I1, P, S], that entry is I1. If it is not a
 					// reference instance, both columns stay null.
 					if ((j == size - 3)) {
 						finalRefInstanceIDs[i] = refInstanceId;
-						finalimplProcessScopeIDs[i] = refrencPId;
+						finalimplProcessScopeIDs[i] = referencePId;
 					}
 				}
 			}
@@ -125,15 +125,15 @@ public class DELJSystemNav {
 			readAttributesList.add("V_Name"); //$NON-NLS-1$
 			Map<String, Map<String, String>> processNames = DELJTypeNAttServices.getAttributeValues_bulk(iContext, processScopeIDs, readAttributesList);
 
-			List<String> readAttributesList1 = new ArrayList<String>();
-			readAttributesList1.add("PLM_ExternalID"); //$NON-NLS-1$
-			Map<String, Map<String, String>> externalIDNames = DELJTypeNAttServices.getAttributeValues_bulk(iContext, refInstanceIDs, readAttributesList1);
-			Map<String, String> occuranceNames = DELJCommonUIServices.generateOccurrencePath(objPids.toArray(new String[0]), processNames, externalIDNames);
-			finalOccurrencePathNames[i] = occuranceNames.get("OccurancePathName"); //$NON-NLS-1$
+			List<String> readExternalIDAttributesList = new ArrayList<String>();
+			readExternalIDAttributesList.add("PLM_ExternalID"); //$NON-NLS-1$
+			Map<String, Map<String, String>> externalIDNames = DELJTypeNAttServices.getAttributeValues_bulk(iContext, refInstanceIDs, readExternalIDAttributesList);
+			Map<String, String> occurrenceNames = DELJCommonUIServices.generateOccurrencePath(objPids.toArray(new String[0]), processNames, externalIDNames);
+			finalOccurrencePathNames[i] = occurrenceNames.get("OccurancePathName"); //$NON-NLS-1$
 
 			// The last entry of the path is the system scope.
-			String processPhysicalId = AdvancedNavUtil.getPIDfromPLMID(objectArray[i][size - 1].getPLMIdentifier());
-			finalSystemScopeIDs[i] = processPhysicalId;
+			String systemScopePhysicalId = AdvancedNavUtil.getPIDfromPLMID(objectArray[i][size - 1].getPLMIdentifier());
+			finalSystemScopeIDs[i] = systemScopePhysicalId;
 		}
 		String[][] implProcessScopeIDs = new String[finalimplProcessScopeIDs.length][];
 
