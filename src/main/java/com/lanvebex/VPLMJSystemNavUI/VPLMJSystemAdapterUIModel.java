@@ -101,26 +101,23 @@ public final class VPLMJSystemAdapterUIModel
           MapList objList = (MapList) programMap.get("objectList");
           Vector processId = new Vector();
           if (null != objList) {
-          ArrayList obj = new ArrayList();
+          ArrayList rowIds = new ArrayList();
         Map map = null;
-        BusinessObject bLDProcess = null;
-        bLDProcess = null;
+        BusinessObject rowObject = null;
 
           for(Iterator i=objList.iterator();i.hasNext();){
         	  map = (Map) i.next();
-        	  obj.add((String)map.get("id"));
+        	  rowIds.add(map.get("id"));
         }
          
           
-        for (int z=0;z<obj.size();z++){
+        for (int z=0;z<rowIds.size();z++){
         	
-        bLDProcess = null;
-        
-        String busIds =(String)obj.get(z);
-		 bLDProcess = new BusinessObject (busIds);
-		if (bLDProcess != null)
+        String rowId =(String)rowIds.get(z);
+		 rowObject = new BusinessObject (rowId);
+		if (rowObject != null)
 		{
-		bLDProcess.open(context);
+		rowObject.open(context);
 		
 		if(null!= context){
 			
@@ -141,9 +138,7 @@ public final class VPLMJSystemAdapterUIModel
 		System.out.println("User :"+user);
 		System.out.println("Role :"+role);
 		
-		PLMCoreModelerSession currentSession;
-		
-		currentSession = PLMCoreModelerSession.getPLMCoreModelerSession(user,password, role);
+		PLMCoreModelerSession currentSession = PLMCoreModelerSession.getPLMCoreModelerSession(user,password, role);
 		
 		try
         {
@@ -154,31 +149,20 @@ public final class VPLMJSystemAdapterUIModel
 		IVPLMProductionSystemNav systemModeler = (IVPLMProductionSystemNav) currentSession.getModeler("com.lanvebex.vplm.ProductionSystemNav.implementation.VPLMProductionSystemNav");
 		
          
-	        ArrayList a = new ArrayList();
-	        a.add(busIds);
+	        ArrayList lookupIds = new ArrayList();
+	        lookupIds.add(rowId);
 		if (null != systemModeler) {
-            String[] ids = systemModeler.getPLMObjectIdentifiers(a);
+            String[] ids = systemModeler.getPLMObjectIdentifiers(lookupIds);
 
             if (null != ids && ids.length == 1) {
                 String plmId = ids[0];
-                PLMxReferenceEntity plmxProduct;
-                
-                plmxProduct = null;
-                plmxProduct = systemModeler.getProcessFromPlug((PLMxReferenceEntity)systemModeler.openEntity(plmId));
+                PLMxReferenceEntity plmxProcess = systemModeler.getProcessFromPlug((PLMxReferenceEntity)systemModeler.openEntity(plmId));
          	      
-         	       if (plmxProduct!= null){
-                                        
-                 plmxProduct.getPLMIdentifier();
-                 Map plmxAttributes = plmxProduct.getAttributes();
+         	       if (plmxProcess!= null){
+                 Map plmxAttributes = plmxProcess.getAttributes();
                  String externalId = (String)plmxAttributes.get("PLM_ExternalID");
-                 ArrayList response = new ArrayList();
-                 response.add(externalId);
+                 processId.add(externalId);
                  
-                 if (response != null && response.size() >=1){
-                 
-                 processId.add(response.get(0));
-                 
-               }
              
                } else {
                  processId.add("");
@@ -197,7 +181,7 @@ public final class VPLMJSystemAdapterUIModel
 		finally
         {
             currentSession.closeSession(true);
-            bLDProcess.close(context);
+            rowObject.close(context);
         }
 		}
 		}
@@ -216,26 +200,23 @@ public final class VPLMJSystemAdapterUIModel
           MapList objList = (MapList) programMap.get("objectList");
           Vector processId = new Vector();
           if (null != objList) {
-          ArrayList obj = new ArrayList();
+          ArrayList rowIds = new ArrayList();
         Map map = null;
-        BusinessObject bLDProcess = null;
-        bLDProcess = null;
+        BusinessObject rowObject = null;
 
           for(Iterator i=objList.iterator();i.hasNext();){
         	  map = (Map) i.next();
-        	  obj.add((String)map.get("id"));
+        	  rowIds.add(map.get("id"));
         }
          
           
-        for (int z=0;z<obj.size();z++){
+        for (int z=0;z<rowIds.size();z++){
         	
-        bLDProcess = null;
-        
-        String busIds =(String)obj.get(z);
-		 bLDProcess = new BusinessObject (busIds);
-		if (bLDProcess != null)
+        String rowId =(String)rowIds.get(z);
+		 rowObject = new BusinessObject (rowId);
+		if (rowObject != null)
 		{
-		bLDProcess.open(context);
+		rowObject.open(context);
 		
 		if(null!= context){
 			
@@ -256,9 +237,7 @@ public final class VPLMJSystemAdapterUIModel
 		System.out.println("User :"+user);
 		System.out.println("Role :"+role);
 		
-		PLMCoreModelerSession currentSession;
-		
-		currentSession = PLMCoreModelerSession.getPLMCoreModelerSession(user,password, role);
+		PLMCoreModelerSession currentSession = PLMCoreModelerSession.getPLMCoreModelerSession(user,password, role);
 		
 		try
         {
@@ -269,31 +248,20 @@ public final class VPLMJSystemAdapterUIModel
 		IVPLMProductionSystemNav systemModeler = (IVPLMProductionSystemNav) currentSession.getModeler("com.lanvebex.vplm.ProductionSystemNav.implementation.VPLMProductionSystemNav");
 		
          
-	        ArrayList a = new ArrayList();
-	        a.add(busIds);
+	        ArrayList lookupIds = new ArrayList();
+	        lookupIds.add(rowId);
 		if (null != systemModeler) {
-            String[] ids = systemModeler.getPLMObjectIdentifiers(a);
+            String[] ids = systemModeler.getPLMObjectIdentifiers(lookupIds);
 
             if (null != ids && ids.length == 1) {
                 String plmId = ids[0];
-                PLMxReferenceEntity[] plmxProduct;
-                
-                plmxProduct = null;
-                plmxProduct = systemModeler.getProcessFromTransferOperation((PLMxReferenceEntity)systemModeler.openEntity(plmId));
+                PLMxReferenceEntity[] plmxProcesses = systemModeler.getProcessFromTransferOperation((PLMxReferenceEntity)systemModeler.openEntity(plmId));
          	      
-         	       if (plmxProduct!= null && plmxProduct.length >=1 && null != plmxProduct[0] ){
-                                        
-                 plmxProduct[0].getPLMIdentifier();
-                 Map plmxAttributes = plmxProduct[0].getAttributes();
+         	       if (plmxProcesses!= null && plmxProcesses.length >=1 && null != plmxProcesses[0] ){
+                 Map plmxAttributes = plmxProcesses[0].getAttributes();
                  String externalId = (String)plmxAttributes.get("PLM_ExternalID");
-                 ArrayList response = new ArrayList();
-                 response.add(externalId);
+                 processId.add(externalId);
                  
-                 if (response != null && response.size() >=1){
-                 
-                 processId.add(response.get(0));
-                 
-               }
              
                } else {
                  processId.add("");
@@ -312,7 +280,7 @@ public final class VPLMJSystemAdapterUIModel
 		finally
         {
             currentSession.closeSession(true);
-            bLDProcess.close(context);
+            rowObject.close(context);
         }
 		}
 		}
@@ -329,28 +297,25 @@ public final class VPLMJSystemAdapterUIModel
     {
     	  HashMap programMap = (HashMap) JPO.unpackArgs(args);
           MapList objList = (MapList) programMap.get("objectList");
-          Vector processId = new Vector();
+          Vector customerId = new Vector();
           if (null != objList) {
-          ArrayList obj = new ArrayList();
+          ArrayList rowIds = new ArrayList();
         Map map = null;
-        BusinessObject bLDProcess = null;
-        bLDProcess = null;
+        BusinessObject rowObject = null;
 
           for(Iterator i=objList.iterator();i.hasNext();){
         	  map = (Map) i.next();
-        	  obj.add((String)map.get("id"));
+        	  rowIds.add(map.get("id"));
         }
          
           
-        for (int z=0;z<obj.size();z++){
+        for (int z=0;z<rowIds.size();z++){
         	
-        bLDProcess = null;
-        
-        String busIds =(String)obj.get(z);
-		 bLDProcess = new BusinessObject (busIds);
-		if (bLDProcess != null)
+        String rowId =(String)rowIds.get(z);
+		 rowObject = new BusinessObject (rowId);
+		if (rowObject != null)
 		{
-		bLDProcess.open(context);
+		rowObject.open(context);
 		
 		if(null!= context){
 			
@@ -371,9 +336,7 @@ public final class VPLMJSystemAdapterUIModel
 		System.out.println("User :"+user);
 		System.out.println("Role :"+role);
 		
-		PLMCoreModelerSession currentSession;
-		
-		currentSession = PLMCoreModelerSession.getPLMCoreModelerSession(user,password, role);
+		PLMCoreModelerSession currentSession = PLMCoreModelerSession.getPLMCoreModelerSession(user,password, role);
 		
 		try
         {
@@ -384,33 +347,24 @@ public final class VPLMJSystemAdapterUIModel
 		IVPLMProductionSystemNav systemModeler = (IVPLMProductionSystemNav) currentSession.getModeler("com.lanvebex.vplm.ProductionSystemNav.implementation.VPLMProductionSystemNav");
 		
          
-	        ArrayList a = new ArrayList();
-	        a.add(busIds);
+	        ArrayList lookupIds = new ArrayList();
+	        lookupIds.add(rowId);
 		if (null != systemModeler) {
-            String[] ids = systemModeler.getPLMObjectIdentifiers(a);
+            String[] ids = systemModeler.getPLMObjectIdentifiers(lookupIds);
 
             if (null != ids && ids.length == 1) {
                 String plmId = ids[0];
-                PLMxReferenceEntity[] plmxProduct;
-                
-                plmxProduct = null;
-                plmxProduct = systemModeler.getCustomerFromTransferOperation((PLMxReferenceEntity)systemModeler.openEntity(plmId));
+                PLMxReferenceEntity[] plmxCustomers = systemModeler.getCustomerFromTransferOperation((PLMxReferenceEntity)systemModeler.openEntity(plmId));
          	      
-         	       if (plmxProduct!= null && plmxProduct.length >=1){
+         	       if (plmxCustomers!= null && plmxCustomers.length >=1){
                                         
-                 Map plmxAttributes = plmxProduct[0].getAttributes();
+                 Map plmxAttributes = plmxCustomers[0].getAttributes();
                  String externalId = (String)plmxAttributes.get("PLM_ExternalID");
-                 ArrayList response = new ArrayList();
-                 response.add(externalId);
+                 customerId.add(externalId);
                  
-                 if (response != null && response.size() >=1){
-                 
-                 processId.add(response.get(0));
-                 
-               }
              
                } else {
-                 processId.add("");
+                 customerId.add("");
                }
             }
         }
@@ -426,7 +380,7 @@ public final class VPLMJSystemAdapterUIModel
 		finally
         {
             currentSession.closeSession(true);
-            bLDProcess.close(context);
+            rowObject.close(context);
         }
 		}
 		}
@@ -435,7 +389,7 @@ public final class VPLMJSystemAdapterUIModel
           }
         
         
-        return processId;
+        return customerId;
         
     }
     
@@ -443,28 +397,25 @@ public final class VPLMJSystemAdapterUIModel
     {
     	  HashMap programMap = (HashMap) JPO.unpackArgs(args);
           MapList objList = (MapList) programMap.get("objectList");
-          Vector processId = new Vector();
+          Vector supplierId = new Vector();
           if (null != objList) {
-          ArrayList obj = new ArrayList();
+          ArrayList rowIds = new ArrayList();
         Map map = null;
-        BusinessObject bLDProcess = null;
-        bLDProcess = null;
+        BusinessObject rowObject = null;
 
           for(Iterator i=objList.iterator();i.hasNext();){
         	  map = (Map) i.next();
-        	  obj.add((String)map.get("id"));
+        	  rowIds.add(map.get("id"));
         }
          
           
-        for (int z=0;z<obj.size();z++){
+        for (int z=0;z<rowIds.size();z++){
         	
-        bLDProcess = null;
-        
-        String busIds =(String)obj.get(z);
-		 bLDProcess = new BusinessObject (busIds);
-		if (bLDProcess != null)
+        String rowId =(String)rowIds.get(z);
+		 rowObject = new BusinessObject (rowId);
+		if (rowObject != null)
 		{
-		bLDProcess.open(context);
+		rowObject.open(context);
 		
 		if(null!= context){
 			
@@ -485,9 +436,7 @@ public final class VPLMJSystemAdapterUIModel
 		System.out.println("User :"+user);
 		System.out.println("Role :"+role);
 		
-		PLMCoreModelerSession currentSession;
-		
-		currentSession = PLMCoreModelerSession.getPLMCoreModelerSession(user,password, role);
+		PLMCoreModelerSession currentSession = PLMCoreModelerSession.getPLMCoreModelerSession(user,password, role);
 		
 		try
         {
@@ -498,35 +447,26 @@ public final class VPLMJSystemAdapterUIModel
 		IVPLMProductionSystemNav systemModeler = (IVPLMProductionSystemNav) currentSession.getModeler("com.lanvebex.vplm.ProductionSystemNav.implementation.VPLMProductionSystemNav");
 		
          
-	        ArrayList a = new ArrayList();
-	        a.add(busIds);
+	        ArrayList lookupIds = new ArrayList();
+	        lookupIds.add(rowId);
 		if (null != systemModeler) {
-            String[] ids = systemModeler.getPLMObjectIdentifiers(a);
+            String[] ids = systemModeler.getPLMObjectIdentifiers(lookupIds);
 
             if (null != ids && ids.length == 1) {
                 String plmId = ids[0];
-                PLMxReferenceEntity[] plmxProduct;
-                
-                plmxProduct = null;
-                plmxProduct = systemModeler.getSupplierFromTransferOperation((PLMxReferenceEntity)systemModeler.openEntity(plmId));
+                PLMxReferenceEntity[] plmxSuppliers = systemModeler.getSupplierFromTransferOperation((PLMxReferenceEntity)systemModeler.openEntity(plmId));
          	      
-         	       if (plmxProduct!= null && plmxProduct.length >=1){
+         	       if (plmxSuppliers!= null && plmxSuppliers.length >=1){
                                         
-                 Map plmxAttributes = plmxProduct[0].getAttributes();
+                 Map plmxAttributes = plmxSuppliers[0].getAttributes();
                  String externalId = (String)plmxAttributes.get("PLM_ExternalID");
-                 ArrayList response = new ArrayList();
-                 response.add(externalId);
+                 supplierId.add(externalId);
+                 System.out.println("EXTERNALID "+externalId);
                  
-                 if (response != null && response.size() >=1){
-                 
-                 processId.add(response.get(0));
-                 System.out.println("EXTERNALID "+response.get(0));
-                 
-                 System.out.println("zize Vect : "+processId.size());
-               }
+                 System.out.println("zize Vect : "+supplierId.size());
              
                } else {
-                 processId.add("");
+                 supplierId.add("");
                }
             }
         }
@@ -542,7 +482,7 @@ public final class VPLMJSystemAdapterUIModel
 		finally
         {
             currentSession.closeSession(true);
-            bLDProcess.close(context);
+            rowObject.close(context);
         }
 		}
 		}
@@ -551,7 +491,7 @@ public final class VPLMJSystemAdapterUIModel
           }
         
         
-        return processId;
+        return supplierId;
         
     }
 
