@@ -981,9 +981,9 @@ public final class VPLMJSystemAdapterUIModel
          String idModeler = null;
          String dataId = (String) packedArgs.get(relKey);
          if (null != dataId && !dataId.isEmpty()) {
-             ArrayList el = new java.util.ArrayList(1);
-             el.add(dataId);
-             String[] plmIds = systemModeler.getPLMObjectIdentifiers(el);
+             ArrayList dataIds = new ArrayList(1);
+             dataIds.add(dataId);
+             String[] plmIds = systemModeler.getPLMObjectIdentifiers(dataIds);
              idModeler = plmIds[0];
          }	
 
@@ -995,9 +995,9 @@ public final class VPLMJSystemAdapterUIModel
      private Vector getFilteredChildrenInternal(PLMCoreModelerSession coreModeler, int direction, int level, IVPLMProductionSystemNav systemModeler,
              Context context, String parentId, String filterIdentifier) throws Exception{
      	
-     	ArrayList a = new ArrayList(1);
-         a.add(parentId);
-         String plmId = systemModeler.getPLMObjectIdentifiers(a)[0];
+     	ArrayList parentIds = new ArrayList(1);
+         parentIds.add(parentId);
+         String plmId = systemModeler.getPLMObjectIdentifiers(parentIds)[0];
      	
      	return DELJCommonServicesNav.getSystemChildrenFiltered(coreModeler, context, level, plmId, filterIdentifier );
      	
