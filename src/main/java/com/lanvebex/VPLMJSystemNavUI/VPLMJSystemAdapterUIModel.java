@@ -517,11 +517,11 @@ public final class VPLMJSystemAdapterUIModel
             VPLMJCommonUIServices.getCompleteAndUniqueLists(
                          packedArgs, weedOutDuplicates, completeSystemUuidList, false);
             
-            HashMap mapSystemToSystems = 
+            HashMap mapSystemToProcesses = 
                    getMapSystemToProcessScopes(coreModeler, completeSystemUuidList);        
 
             List columnIds = VPLMJCommonUIServices.getColumnIDs(
-                     mapSystemToSystems, weedOutDuplicates);
+                     mapSystemToProcesses, weedOutDuplicates);
  
             VPLMJCommonUILogServices.logEnd(startTime, "getProcessScopes");
             return columnIds;        
@@ -551,22 +551,22 @@ public final class VPLMJSystemAdapterUIModel
 
                 Object systConnection = 
                         systemModeler.openEntity(systemIdArray[idx]);
-                PLMxReferenceEntity[] systemScopes = 
+                PLMxReferenceEntity[] processScopes = 
                         systemModeler.getImplementedObjects (
                                 (PLMxReferenceEntity) systConnection);
 
-                if ((null != systemScopes) && systemScopes.length > 0 ) {
-                    ArrayList systemUuids = new ArrayList();
-                    for (int sIdx=0; sIdx<systemScopes.length; sIdx++) {
-                        PLMxReferenceEntity systemScope = systemScopes[sIdx];
-                        if (null != systemScope) {                            
-                            systemUuids.add(systemScope.getPLMIdentifier());
+                if ((null != processScopes) && processScopes.length > 0 ) {
+                    ArrayList processUuids = new ArrayList();
+                    for (int sIdx=0; sIdx<processScopes.length; sIdx++) {
+                        PLMxReferenceEntity processScope = processScopes[sIdx];
+                        if (null != processScope) {                            
+                            processUuids.add(processScope.getPLMIdentifier());
                         }
                     }
                     
-                    String[] systemNames = systemModeler.getBusinessObjectIdentifiers(systemUuids);
+                    String[] processNames = systemModeler.getBusinessObjectIdentifiers(processUuids);
                     Object key = systemUuidList.get(idx);
-                    mapSystemToScope.put(key, systemNames);
+                    mapSystemToScope.put(key, processNames);
                 } else {
                     mapSystemToScope.put(
                             systemUuidList.get(idx),null);
