@@ -44,7 +44,6 @@ public final class VPLMJSystemAdapterUIModel
         PLMCoreModelerSession coreModeler = null;
 
         String[][] objectRows = null;
-        String[][] returnRows = null;
         try {
             String parentId = (String) inputMap.get ("relId");
             if (parentId == null) {
@@ -80,8 +79,6 @@ public final class VPLMJSystemAdapterUIModel
             		objectRows[kRow][i]=row[i];            		
             	}
             }       
-
-            returnRows = objectRows;
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -92,7 +89,7 @@ public final class VPLMJSystemAdapterUIModel
         }
 
         VPLMJCommonUILogServices.logEnd(startTime, "exploreSystem");
-        return returnRows;
+        return objectRows;
     }
 	
     public Object getProcessFromPlug(Context context, String[] args) throws Exception
